@@ -1,0 +1,8 @@
+package com.DraviZo;
+
+/**
+ * Empty interface with no methods to implement.
+ */
+public interface Callback {
+
+}

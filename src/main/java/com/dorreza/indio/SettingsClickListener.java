@@ -1,0 +1,21 @@
+package com.dorreza.indio;
+
+import android.preference.Preference;
+
+final class SettingsClickListener implements Preference.OnPreferenceClickListener {
+	final SettingsActivity activity;
+
+	SettingsClickListener(SettingsActivity context) {
+		activity = context;
+	}
+
+	/**
+	 * Any preference using this listener opens the privacy policy. Returning true marks the click
+	 * as handled.
+	 */
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		MenuActivity.showPrivacyPolicy(activity, true);
+		return true;
+	}
+}
