@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Any button of the dialog finishes the host activity.
  */
 final class FinishClickListener implements DialogInterface.OnClickListener {
-    FinishClickListener(GameActivity activity) {
+    FinishClickListener(PrivacyPolicyDialog activity) {
         this.host = activity;
     }
 
@@ -19,5 +19,5 @@ final class FinishClickListener implements DialogInterface.OnClickListener {
             host.activity.finish();
     }
 
-    final GameActivity host;
+    final PrivacyPolicyDialog host;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.DraviZo.Utils;
+import com.DraviZo.DisplayConfig;
 
 public final class GameSettings {
 
@@ -84,8 +84,8 @@ public final class GameSettings {
     }
 
     public final void readShowBar(SharedPreferences pref) {
-        // When nothing is stored, the default comes from Utils.canShowBar().
-        this.showBar = pref.getBoolean("showbar",Utils.canShowBar());
+        // When nothing is stored, the default comes from DisplayConfig.canShowBar().
+        this.showBar = pref.getBoolean("showbar",DisplayConfig.canShowBar());
 
     }
 

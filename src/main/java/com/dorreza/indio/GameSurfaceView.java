@@ -29,7 +29,7 @@ final class GameSurfaceView extends SurfaceView implements Runnable {
 
 	@Override
 	protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
-		engine.onSizeChanged(w,h);
+		engine.resize(w,h);
 	}
 	
 	@Override

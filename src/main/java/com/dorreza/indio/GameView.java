@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.DraviZo.CooldownTracker;
-import com.DraviZo.MultiplayerController;
+import com.DraviZo.BluetoothController;
 
 import java.util.Random;
 
@@ -29,9 +29,9 @@ public Context context;
 public GameSettings settings;
 public GameLayout layout;
 public GameBitmaps deck;
-public Game game;
+public GameState game;
 private CooldownTracker animator;
-private MultiplayerController multiplayer;
+private BluetoothController multiplayer;
 private Paint flipPaint;
 private Paint bitmapPaint;
 private Paint mPaint;
@@ -242,7 +242,7 @@ private void updateState() {
 				String remoteInit = multiplayer.readValue("INIT");
 				if (remoteInit != null) {
 					multiplayer.sendMessage("NAME", player2Name);
-					game.readDump(remoteInit);
+					game.load(remoteInit);
 					game.swapPlayers();
 					channelReady = true;
 				}
@@ -256,7 +256,7 @@ private void updateState() {
 	}
 	
 	//starting pause - deal both cards
-	if (game.pause == 0 && animator.isExpired(ANIMATION_BEGIN)) {
+	if (game.phase == 0 && animator.isExpired(ANIMATION_BEGIN)) {
 		animator.start(INDIO_ROUND_MSG,1.5f);
 		// Animation ids 1 and 2 are the two dealt cards, which onDraw slides in. Named ids start
 		// at 3 so they do not collide with these. The deal sound plays only when the animation is
@@ -279,7 +279,7 @@ private void updateState() {
 		}
 	
 	//guessing
-	if (game.pause == 1 || game.pause == 2) {
+	if (game.phase == 1 || game.phase == 2) {
 		
 		if (game.solo && multiplayer.isConnected()) {
 			String remote = multiplayer.readValue("NAME");
@@ -297,7 +297,7 @@ private void updateState() {
 						if (x > 0) {
 							//play remote guess
 							playEffect(2);
-							game.adjustKing(x);
+							game.pick(x);
 							}
 					}
 				}
@@ -310,21 +310,21 @@ private void updateState() {
 					}
 				if (animator.isExpired(INDIO_GUESS_AI)) {
 					int option;
-					Move answer = game.getCard(2);
+					GridPosition answer = game.getCard(2);
 					// Values 6 and 7 pick either guess at random, values below 6 pick 1 and values
 					// of 8 and above pick 2.
-					if (answer.value == 6 || answer.value == 7)
+					if (answer.column == 6 || answer.column == 7)
 						option = random.nextInt(2) + 1;
-					else option = (answer.value < 6)?1:2;					
+					else option = (answer.column < 6)?1:2;					
 					playEffect(2);
-					game.adjustKing(option);
+					game.pick(option);
 					}			
 			}
 		}
 	}
 	
 	//flip the card, pause, then score
-	if (game.pause == 3) {
+	if (game.phase == 3) {
 		if (!animator.contains(ANIMATION_TURN)) 
 			animator.start(ANIMATION_TURN,0.8f);
 		
@@ -338,19 +338,19 @@ private void updateState() {
 					// animation. onDraw shows them while that animation runs.
 					animator.start(ANIMATION_SCORE,1.2f);
 					//points won by each side this round
-					Move card1 = game.getCard(1);
-					Move card2 = game.getCard(2);
+					GridPosition card1 = game.getCard(1);
+					GridPosition card2 = game.getCard(2);
 					for (int player = 0; player < 2; player++) {
 						game.pending[player] = 0;
-						if (card1.value != card2.value) {
+						if (card1.column != card2.column) {
 							// Guess 1 means "my card is higher" and guess 2 means "lower". Player
 							// 0 owns card 1 and player 1 owns card 2.
-							int expected = player == 0 ? (card1.value > card2.value ? 1 : 2)
-									: player == 1 ? (card2.value > card1.value ? 1 : 2) : 0;
+							int expected = player == 0 ? (card1.column > card2.column ? 1 : 2)
+									: player == 1 ? (card2.column > card1.column ? 1 : 2) : 0;
 							// A correct guess scores streak*5+10, so a streak of 2 earns 20. A
 							// wrong guess earns 0, and equal cards give both sides 5 whatever they
 							// guessed.
-							if (game.guesses[player] == expected)
+							if (game.picks[player] == expected)
 								game.pending[player] = game.streaks[player] * 5 + 10;
 						}
 						else
@@ -361,7 +361,7 @@ private void updateState() {
 				if (animator.isExpired(ANIMATION_SCORE)) {
 
 					game.nextPhase();
-					if (game.pause == 4) {
+					if (game.phase == 4) {
 						GameStats gamestats = new GameStats();
 						GameRecord record = new GameRecord();
 						// The stored record is from the local player's side: scores[1] and
@@ -378,7 +378,7 @@ private void updateState() {
 							result = 3;
 						record.result = result;
 						record.difficulty = game.variant;
-						record.type = game.gameMode;
+						record.type = game.maxRounds;
 						gamestats.recordGame(context, record);
 					}
 					// Clearing every animation lets the turn, perf and score steps start again in
@@ -396,7 +396,7 @@ private void updateState() {
 public final void onDraw(Canvas canvas) {
 
 	float round = layout.textSize;
-	canvas.drawBitmap(deck.background, 0, 0, bitmapPaint);
+	canvas.drawBitmap(deck.cardBack, 0, 0, bitmapPaint);
 
 	//own buttons are highlighted while pressed
 	int styleHigh = game.pickStatus(1, 1);
@@ -407,9 +407,9 @@ public final void onDraw(Canvas canvas) {
 	int styleLow = game.pickStatus(1, 2);
 	if (styleLow == 3 && pressedButton == 2 && layout.lowerMiddleRightBox.contains(touchPoint.x, touchPoint.y))
 		styleLow = 4;
-	if (game.pause != 4 && game.changed) {
-		drawButton(canvas,layout.topRightBox,1,game.pickStatus(0, 1));
-		drawButton(canvas,layout.upperMiddleRightBox,2,game.pickStatus(0, 2));
+	if (game.phase != 4 && game.changed) {
+		drawButton(canvas,layout.upperRightBox,1,game.pickStatus(0, 1));
+		drawButton(canvas,layout.lowerRightBox,2,game.pickStatus(0, 2));
 		drawButton(canvas,layout.middleRightBox,1,styleHigh);
 		drawButton(canvas,layout.lowerMiddleRightBox,2,styleLow);
 		}
@@ -419,7 +419,7 @@ public final void onDraw(Canvas canvas) {
 	canvas.drawRoundRect(layout.topPanel, round, round, mPaint);
 	canvas.drawRoundRect(layout.bottomPanel, round, round, mPaint);
 
-	if (game.pause != 4) {
+	if (game.phase != 4) {
 		if (game.turn == 1)
 			canvas.drawBitmap(deck.turnIcon, 5, layout.topPanel.top+1, bitmapPaint);
 		if (game.turn == 2)
@@ -463,7 +463,7 @@ public final void onDraw(Canvas canvas) {
 		}
 	
 	//setup and 1st turn
-	if (game.pause == 0 && game.changed) {
+	if (game.phase == 0 && game.changed) {
 	  	boolean lady = animator.contains(1);
 		boolean guy  = animator.contains(2);
 
@@ -498,7 +498,7 @@ public final void onDraw(Canvas canvas) {
 		//round message - shrinking while shown
 		if (!animator.isExpired(INDIO_ROUND_MSG)) {
 			float ratio_msg  = animator.getProgress(INDIO_ROUND_MSG);
-			String message = new String(this.context.getResources().getString(R.string.msg_round)) + " " + game.round + " / " + game.gameMode;
+			String message = new String(this.context.getResources().getString(R.string.msg_round)) + " " + game.round + " / " + game.maxRounds;
 			msgPaint.setColor(0xA0FFFFFF);
 			// The text shrinks from 1.8x to 0.2x of fontSize over the message's lifetime.
 			msgPaint.setTextSize((1.8f-ratio_msg*1.6f)*layout.fontSize);
@@ -510,7 +510,7 @@ public final void onDraw(Canvas canvas) {
 		}
 	
 	//guessing, flip and scoring
-	if (game.pause > 0 && game.pause <= 3) {
+	if (game.phase > 0 && game.phase <= 3) {
 		if (animator.isRunning(ANIMATION_SCORE)) {
 			float ratio_score  = animator.getProgress(ANIMATION_SCORE);
 
@@ -615,7 +615,7 @@ public final void onDraw(Canvas canvas) {
 	}
 		
 	//end of game
-	if (game.pause == 4) {
+	if (game.phase == 4) {
 		msgPaint.setTextSize(layout.fontSize*1.5f);
 		String title = new String();
 		String message = this.context.getResources().getString(R.string.msg_end);
@@ -737,7 +737,7 @@ public final boolean onTouchEvent(MotionEvent event) {
 			if (target != 0) {
 				playEffect(2);
 				game.changed = true;
-				game.guesses[1] = target;
+				game.picks[1] = target;
 				game.nextPhase();
 				if (game.solo) {
 					// The local guess is mirrored to the peer, which reads it as "CARD".
@@ -756,11 +756,11 @@ public final void start(Activity parent, String continueData, boolean isMulti)
 	activity = parent;
 	context = parent;
 	settings = new GameSettings();
-	settings.loadSettings(context);	
+	settings.load(context);	
 	layout = new GameLayout(this);
 	deck = new GameBitmaps(this);
-	game = new Game(this);
-	multiplayer = new MultiplayerController();
+	game = new GameState(this);
+	multiplayer = new BluetoothController();
 	animator = new CooldownTracker();
 	//sounds for fast startup
 	if (settings.sounds) playEffect(0);		
@@ -778,7 +778,7 @@ public final void start(Activity parent, String continueData, boolean isMulti)
 		//new game unless a saved one could be read
 		boolean prepare = true;
 		if (continueData != null)
-			prepare = game.readDump(continueData) != 0;
+			prepare = game.load(continueData) != 0;
 		if (prepare) {
 			game.reset(settings.rounds, settings.aiLevel, isMulti);	
 			}
@@ -851,7 +851,7 @@ public final void resize(int w, int h) {
 
 public final void saveGame() {
 	// Only unfinished single-device games are saved. Each save also increments G_started.
-	if (game.pause!=4 && !game.solo)
+	if (game.phase!=4 && !game.solo)
 		{
 		new GameStats();
 		Context source = this.context;

@@ -121,7 +121,7 @@ public class MenuActivity extends Activity implements SharedPreferences.OnShared
 			String key) {
 		menuController.renderer.loadContinueState();
 		if( key.equals( "theme" ) ){
-			menuController.renderer.bitmaps.load(menuController.renderer.layout);
+			menuController.renderer.bitmaps.decodeScaled(menuController.renderer.layout);
 			menuController.renderer.initPaints();
 		}
 	}

@@ -10,7 +10,7 @@ final class ScanButtonListener2 implements View.OnClickListener {
      * Same action as ScanButtonListener: starts discovery and hides both scan buttons.
      */
     public final void onClick(View v) {
-    	DeviceListActivity.startDiscovery(activity);
+    	DeviceListActivity.doDiscovery(activity);
         activity.findViewById(R.id.button_scan).setVisibility(View.GONE);
         activity.findViewById(R.id.button_scan1).setVisibility(View.GONE);
     }   

@@ -19,7 +19,7 @@ public class StatsActivity extends Activity {
 		super.onCreate(icicle);
 		
 		statsView = new StatsView(this);
-		statsView.init(this);
+		statsView.initialize(this);
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		if( !DisplayConfig.loadShowBar( this, "gamesets" ) ) {

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import com.DraviZo.Utils;
+import com.DraviZo.DisplayConfig;
 
 /**
  * Stats screen drawn through onDraw rather than a render thread. initialize() must run before the
@@ -53,14 +53,14 @@ class StatsView extends SurfaceView {
 		stats.refresh(context);
 		GameSettings initSettings = new GameSettings();
 		initSettings.load(context);
-		titleColor = Utils.getColor(initSettings.theme,12);
-		titleShadowColor = Utils.getColor(initSettings.theme,13);
-		textColor = Utils.getColor(initSettings.theme,20);
-		textShadowColor = Utils.getColor(initSettings.theme,21);
-		resultColor1 = Utils.getColor(initSettings.theme,22);
-		resultColor2 = Utils.getColor(initSettings.theme,23);
-		resultColor3 = Utils.getColor(initSettings.theme,24);
-		resultColor4 = Utils.getColor(initSettings.theme,25);
+		titleColor = DisplayConfig.getColor(initSettings.theme,12);
+		titleShadowColor = DisplayConfig.getColor(initSettings.theme,13);
+		textColor = DisplayConfig.getColor(initSettings.theme,20);
+		textShadowColor = DisplayConfig.getColor(initSettings.theme,21);
+		resultColor1 = DisplayConfig.getColor(initSettings.theme,22);
+		resultColor2 = DisplayConfig.getColor(initSettings.theme,23);
+		resultColor3 = DisplayConfig.getColor(initSettings.theme,24);
+		resultColor4 = DisplayConfig.getColor(initSettings.theme,25);
 		// SurfaceView skips onDraw by default; without this the screen stays blank.
 		setWillNotDraw(false);
 	}
@@ -152,8 +152,8 @@ class StatsView extends SurfaceView {
 	
 	@Override
 	public void onDraw(Canvas canvas) {
-		canvas.drawBitmap(backdrop.background,0,0,bitmapPaint);
-		canvas.drawBitmap(backdrop.titleBanner,layout.titleRect.centerX()-backdrop.titleBanner.getWidth()/2,0,backgroundPaint);
+		canvas.drawBitmap(backdrop.backgroundBitmap,0,0,bitmapPaint);
+		canvas.drawBitmap(backdrop.titleBitmap,layout.titleRect.centerX()-backdrop.titleBitmap.getWidth()/2,0,backgroundPaint);
 		
     	// title
     	float x = layout.titleRect.centerX();

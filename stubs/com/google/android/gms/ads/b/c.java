@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.b;
+
+/** Stand-in for Google's ad SDK (not served here): the banner mediation adapter. */
+public interface c {
+}
