@@ -1,0 +1,58 @@
+package com.dorreza.indio;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/** Touches and frames for the tests, as a finger and the render threads give them. */
+final class Drive {
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static void tap(View view, float x, float y) {
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Draws frames of the game, as its render thread does, in real time until done holds. */
+	static void frames(GameView engine, Canvas canvas, BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("the game did not get there in time");
+			engine.onDraw(canvas);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(5);
+		}
+	}
+
+	/** A canvas on a bitmap that keeps the texts drawn on it. */
+	static final class TextCanvas extends Canvas {
+		final List<String> texts = new ArrayList<String>();
+
+		TextCanvas(int width, int height) {
+			super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			super.drawText(text, x, y, paint);
+		}
+	}
+}
