@@ -49,6 +49,14 @@ final class Drive {
 			super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
 		}
 
+		/** The texts in order, each once where a shadow draws it twice. */
+		String shown() {
+			List<String> once = new ArrayList<String>();
+			for (String text : texts)
+				if (once.isEmpty() || !once.get(once.size() - 1).equals(text)) once.add(text);
+			return once.toString();
+		}
+
 		@Override
 		public void drawText(String text, float x, float y, Paint paint) {
 			texts.add(text);
