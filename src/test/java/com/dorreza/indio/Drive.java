@@ -30,12 +30,17 @@ final class Drive {
 		touch(view, MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** Draws frames of the game, as its render thread does, in real time until done holds. */
-	static void frames(GameView engine, Canvas canvas, BooleanSupplier done) throws InterruptedException {
+	/**
+	 * Waits, idling the main thread, until done holds between two frames of the game's own render
+	 * thread (done is read under the lock that each frame is drawn under).
+	 */
+	static void frames(GameSurfaceView view, BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
+		while (true) {
+			synchronized (view.holder) {
+				if (done.getAsBoolean()) return;
+			}
 			if (System.currentTimeMillis() > end) fail("the game did not get there in time");
-			engine.onDraw(canvas);
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(5);
 		}

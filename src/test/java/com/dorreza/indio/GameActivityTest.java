@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.media.SoundPool;
 
@@ -28,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameActivityTest {
 	private ActivityController<MenuActivity> menu;
 	private ActivityController<GameActivity> game;
-	private final Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
 
 	private SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
@@ -70,7 +68,7 @@ public class GameActivityTest {
 		assertEquals(10, state.maxRounds);
 
 		for (int round = 1; round <= 10; round++) {
-			Drive.frames(engine, canvas, () -> state.pickStatus(1, 1) == 3);
+			Drive.frames(game.get().game, () -> state.pickStatus(1, 1) == 3);
 			assertEquals(round, state.round);
 			// the player sees the phone's card (1), never its own (2)
 			int phone = state.getCard(1).column;
@@ -79,16 +77,18 @@ public class GameActivityTest {
 			guess(engine, round == 4 ? 3 - right : right);
 			assertNotEquals(0, state.picks[1]);
 
-			Drive.frames(engine, canvas, () -> state.phase == 3);
+			Drive.frames(game.get().game, () -> state.phase == 3);
 			int[] picks = state.picks.clone(), streaks = state.streaks.clone(), scores = state.scores.clone();
-			Drive.frames(engine, canvas, () -> state.phase == 4 || state.phase == 0);
+			Drive.frames(game.get().game, () -> state.phase == 4 || state.phase == 0);
 			assertEquals(scores[0] + points(phone, mine, picks[0], streaks[0]), state.scores[0]);
 			assertEquals(scores[1] + points(mine, phone, picks[1], streaks[1]), state.scores[1]);
 		}
 		assertEquals(4, state.phase);
 
 		Drive.TextCanvas end = new Drive.TextCanvas(360, 640);
-		engine.onDraw(end);
+		synchronized (game.get().game.holder) {
+			engine.onDraw(end);
+		}
 		assertTrue(end.texts.contains("End of the game"));
 
 		GameStats stats = new GameStats();
@@ -106,9 +106,9 @@ public class GameActivityTest {
 	public void pausedGameIsSavedAndContinuedFromTheMenu() throws Exception {
 		prefs("gamesets").edit().putString("speed", "60").commit();
 		GameView engine = play(2);
-		Drive.frames(engine, canvas, () -> engine.game.pickStatus(1, 1) == 3);
+		Drive.frames(game.get().game, () -> engine.game.pickStatus(1, 1) == 3);
 		guess(engine, 1);
-		Drive.frames(engine, canvas, () -> engine.game.round == 2 && engine.game.pickStatus(1, 1) == 3);
+		Drive.frames(game.get().game, () -> engine.game.round == 2 && engine.game.pickStatus(1, 1) == 3);
 		int[] scores = engine.game.scores.clone();
 		String saved = engine.game.serialize();
 
@@ -139,18 +139,18 @@ public class GameActivityTest {
 	public void soundsPlayOnDealAndGuessOnlyWhenOn() throws Exception {
 		prefs("gamesets").edit().putString("speed", "60").putBoolean("sounds", false).commit();
 		GameView engine = play(2);
-		Drive.frames(engine, canvas, () -> engine.game.pickStatus(1, 1) == 3);
+		Drive.frames(game.get().game, () -> engine.game.pickStatus(1, 1) == 3);
 		assertFalse(SoundManager.isActive());
 		game.pause().stop().destroy();
 		menu.destroy();
 
 		prefs("gamesets").edit().putBoolean("sounds", true).commit();
 		GameView sounding = play(2);
-		Drive.frames(sounding, canvas, () -> sounding.game.phase == 1);
+		Drive.frames(game.get().game, () -> sounding.game.phase == 1);
 		SoundPool pool = ReflectionHelpers.getStaticField(SoundManager.class, "soundPool");
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.card01) || shadowOf(pool).wasResourcePlayed(R.raw.card02)
 			|| shadowOf(pool).wasResourcePlayed(R.raw.card03) || shadowOf(pool).wasResourcePlayed(R.raw.card04));
-		Drive.frames(sounding, canvas, () -> sounding.game.pickStatus(1, 1) == 3);
+		Drive.frames(game.get().game, () -> sounding.game.pickStatus(1, 1) == 3);
 		guess(sounding, 1);
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.throw01) || shadowOf(pool).wasResourcePlayed(R.raw.throw02)
 			|| shadowOf(pool).wasResourcePlayed(R.raw.throw03) || shadowOf(pool).wasResourcePlayed(R.raw.throw04));

@@ -55,7 +55,9 @@ public class MenuActivityTest {
 		MenuActivity menu = start();
 
 		Drive.TextCanvas canvas = new Drive.TextCanvas(360, 640);
-		menu.menuController.renderer.draw(canvas);
+		synchronized (menu.menuController.holder) {
+			menu.menuController.renderer.draw(canvas);
+		}
 		assertTrue(canvas.texts.containsAll(java.util.Arrays.asList("Indio", "Continue", "One player",
 			"Two players", "Stats", "Settings", "More in the menu: theme, help, about")));
 

@@ -10,8 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,18 +34,26 @@ public class StartApp {
 			.getLaunchIntentForPackage("com.dorreza.indio");
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName())
 			.asSubclass(Activity.class);
-		MenuActivity menu = (MenuActivity) Robolectric.buildActivity(main, launcher).setup().get();
+		ActivityController<? extends Activity> started = Robolectric.buildActivity(main, launcher).setup();
+		MenuActivity menu = (MenuActivity) started.get();
 
-		MenuSurfaceView view = menu.menuController;
-		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		// the frame that the menu's own render thread posts, with the banner drawn where it stands
+		SurfaceViewShadow surface = Shadow.extract(menu.menuController);
+		Bitmap screen;
+		long end = System.currentTimeMillis() + 30000;
+		while ((screen = surface.frame()) == null && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(5);
+		}
+		if (screen == null) throw new AssertionError("the menu's render thread posted no frame");
 		Canvas canvas = new Canvas(screen);
-		view.renderer.draw(canvas);
 		canvas.translate(menu.adView.getLeft(), menu.adView.getTop());
 		menu.adView.draw(canvas);
 		File file = new File("target/menu.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		started.pause().stop().destroy();
 		System.out.println("Menu screen: " + file);
 	}
 }

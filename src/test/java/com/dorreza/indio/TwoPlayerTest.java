@@ -6,8 +6,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
 import android.widget.ListView;
@@ -40,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TwoPlayerTest {
 	private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-	private final Canvas canvas = new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888));
 	private ActivityController<GameActivity> game;
 	private final StringBuilder received = new StringBuilder();
 
@@ -108,7 +105,6 @@ public class TwoPlayerTest {
 		BluetoothService service = service(engine);
 		assertEquals(1, service.getState());
 
-		engine.onDraw(canvas);
 		tap(engine.layout.menuRow2);
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE,
 			shadowOf(game.get()).getNextStartedActivity().getAction());
@@ -119,21 +115,21 @@ public class TwoPlayerTest {
 		connected(service);
 		assertTrue(service.isConnected());
 
-		Drive.frames(engine, canvas, () -> engine.game.changed || engine.game.deck.size() > 0);
+		Drive.frames(game.get().game, () -> engine.game.changed || engine.game.deck.size() > 0);
 		String init = engine.game.serialize();
 		assertEquals("NAME|Player~INIT|" + init + "~", sent(socket));
 
 		send(socket, "NAME|Peer~");
-		Drive.frames(engine, canvas, () -> engine.game.phase == 1);
+		Drive.frames(game.get().game, () -> engine.game.phase == 1);
 		send(socket, "CARD|1~");
-		Drive.frames(engine, canvas, () -> engine.game.pickStatus(1, 2) == 3);
+		Drive.frames(game.get().game, () -> engine.game.pickStatus(1, 2) == 3);
 		assertEquals("Peer", engine.player1Name);
 		assertEquals(1, engine.game.picks[0]);
 		int theirs = engine.game.getCard(1).column, mine = engine.game.getCard(2).column;
 		tap(engine.layout.lowerMiddleRightBox);
 		assertTrue(sent(socket).endsWith("CARD|2~"));
 
-		Drive.frames(engine, canvas, () -> engine.game.round == 2);
+		Drive.frames(game.get().game, () -> engine.game.round == 2);
 		int peer = theirs == mine ? 5 : theirs > mine ? 10 : 0;
 		int local = theirs == mine ? 5 : mine < theirs ? 10 : 0;
 		assertArrayEquals(new int[] { peer, local }, engine.game.scores);
@@ -167,12 +163,12 @@ public class TwoPlayerTest {
 		GameState created = new GameState(engine);
 		created.reset(10, 1, true);
 		send(socket, "NAME|Host~INIT|" + created.serialize() + "~");
-		Drive.frames(engine, canvas, () -> engine.game.swapped);
+		Drive.frames(game.get().game, () -> engine.game.swapped);
 		assertEquals("Host", engine.player1Name);
 		assertEquals("NAME|Player~", sent(socket));
 		assertEquals(created.getCard(2).toString(), engine.game.getCard(1).toString());
 
-		Drive.frames(engine, canvas, () -> engine.game.pickStatus(1, 1) == 3);
+		Drive.frames(game.get().game, () -> engine.game.pickStatus(1, 1) == 3);
 		tap(engine.layout.middleRightBox);
 		assertEquals("NAME|Player~CARD|1~", sent(socket));
 	}
