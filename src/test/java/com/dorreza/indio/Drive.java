@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -31,16 +32,16 @@ final class Drive {
 	}
 
 	/**
-	 * Waits, idling the main thread, until done holds between two frames of the game's own render
-	 * thread (done is read under the lock that each frame is drawn under).
+	 * Waits, idling the main thread, until done holds between two frames of the view's own render
+	 * thread (done is read under the holder, the lock that each frame is drawn under).
 	 */
-	static void frames(GameSurfaceView view, BooleanSupplier done) throws InterruptedException {
+	static void frames(SurfaceView view, BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			synchronized (view.holder) {
+			synchronized (view.getHolder()) {
 				if (done.getAsBoolean()) return;
 			}
-			if (System.currentTimeMillis() > end) fail("the game did not get there in time");
+			if (System.currentTimeMillis() > end) fail("the screen did not get there in time");
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(5);
 		}

@@ -14,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,13 +38,9 @@ public class StartApp {
 
 		// the frame that the menu's own render thread posts, with the banner drawn where it stands
 		SurfaceViewShadow surface = Shadow.extract(menu.menuController);
-		Bitmap screen;
-		long end = System.currentTimeMillis() + 30000;
-		while ((screen = surface.frame()) == null && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(5);
-		}
-		if (screen == null) throw new AssertionError("the menu's render thread posted no frame");
+		Bitmap[] frame = new Bitmap[1];
+		Drive.frames(menu.menuController, () -> (frame[0] = surface.frame()) != null);
+		Bitmap screen = frame[0];
 		Canvas canvas = new Canvas(screen);
 		canvas.translate(menu.adView.getLeft(), menu.adView.getTop());
 		menu.adView.draw(canvas);
