@@ -86,11 +86,12 @@ public final class AppUtils {
         if (p1 < 0)
             return 0;
         p1 += start.length();
-        // ';' is searched first, anywhere after the prefix. '|' is used only when no ';' follows.
-        // Example: ("x=12;y=3", "x=") gives 12.
+        // The value ends at the first ';' or '|' after the prefix.
+        // Example: ("x=12;y=3", "x=") gives 12, and so does ("x=12|y=3;", "x=").
         int p2 = text.indexOf(";", p1);
-        if (p2 < 0)
-            p2 = text.indexOf("|", p1);
+        int p3 = text.indexOf("|", p1);
+        if (p2 < 0 || (p3 >= 0 && p3 < p2))
+            p2 = p3;
 
         String rest = "";
         if (p2 >= 0)

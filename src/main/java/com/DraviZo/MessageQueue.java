@@ -55,6 +55,19 @@ public final class MessageQueue {
         }
     }
 
+    /**
+     * Gives the worker the relay's game and player ids, without which it skips every pass, and
+     * starts it on the first call.
+     */
+    public final void setIds(final int gameId, final int playerId) {
+        this.worker.setIds(gameId, playerId);
+        synchronized (this.lock) {
+            if (this.worker.getState() == Thread.State.NEW) {
+                this.worker.start();
+            }
+        }
+    }
+
     public final void sendCommand(final String s) {
         if (s.length() > 0) {
             // The trailing "~" ends each command; empty commands are dropped.

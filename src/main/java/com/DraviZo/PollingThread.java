@@ -12,8 +12,8 @@ final class PollingThread extends Thread
 {
     private boolean stopRequested;
     private MessageQueue queue;
-    private int gameId;
-    private int playerId;
+    private volatile int gameId;
+    private volatile int playerId;
     private int pendingCount;
     private long lastRequestTime;
     private int result;
@@ -52,6 +52,11 @@ final class PollingThread extends Thread
      */
     public final void requestStop() {
         this.stopRequested = true;
+    }
+
+    public final void setIds(final int gameId, final int playerId) {
+        this.gameId = gameId;
+        this.playerId = playerId;
     }
 
     public final void enqueue(final String newItem) {

@@ -31,6 +31,7 @@ public class LibraryTest {
 
 	@Test
 	public void relayClientSendsIdsAndReadsTheReply() throws Exception {
+		assertEquals("a value ends at its '|'", 12, AppUtils.parseIntAfter("NOP=12|MOVES=CARD|1;", "NOP="));
 		System.clearProperty("indio.relay.url");
 		assertEquals("no server set", -1, InternetClient.pollMoves(3, 4, new StringBuffer()));
 
@@ -51,6 +52,14 @@ public class LibraryTest {
 			assertEquals(200, InternetClient.sendParams(3, 4, 7, 8));
 			assertEquals("action=commandpoll&game=3&player=4&command=CARD%7C2%7E\naction=params&game=3&player=4&x=7&y=8\n",
 				asked.toString());
+
+			MessageQueue queue = new MessageQueue();
+			queue.sendCommand("CARD|3");
+			queue.setIds(3, 4);
+			for (int i = 0; i < 300 && !queue.hasMessages(); i++) Thread.sleep(10);
+			queue.stop();
+			assertEquals("the relay's move is handed on", "1", queue.pollMessage("CARD"));
+			assertTrue(asked.toString().contains("action=command&game=3&player=4&command=CARD%7C3%7E\n"));
 		} finally {
 			server.stop(0);
 			System.clearProperty("indio.relay.url");

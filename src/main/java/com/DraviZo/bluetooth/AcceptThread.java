@@ -24,7 +24,7 @@ final class AcceptThread extends Thread
         // Create a new listening server socket
         try 
         {
-            // On failure serverSocket stays null and accept is skipped in run.
+            // On failure serverSocket stays null and run ends at once.
             tmp = service.adapter.listenUsingRfcommWithServiceRecord("JDPChat", BluetoothService.uuid);
         } 
         
@@ -41,7 +41,7 @@ final class AcceptThread extends Thread
         BluetoothSocket socket = null;
         
         // Listen to the server socket if we're not connected (state 3)
-        while (service.state != 3) 
+        while (service.state != 3 && serverSocket != null) 
         {
             try 
             {

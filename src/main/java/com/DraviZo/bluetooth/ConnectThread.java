@@ -27,7 +27,7 @@ final class ConnectThread extends Thread
         
         try 
         {
-            // On failure socket stays null.
+            // On failure socket stays null, and run reports the connection as failed.
             tmp = device.createRfcommSocketToServiceRecord(BluetoothService.uuid);
         } 
         
@@ -49,6 +49,7 @@ final class ConnectThread extends Thread
         {
             // This is a blocking call and will only return on a
             // successful connection or an exception
+            if (socket == null) throw new IOException("no socket");
             socket.connect();
         } 
         
@@ -59,7 +60,7 @@ final class ConnectThread extends Thread
         	// Close the socket
             try 
             {
-            	socket.close();
+            	if (socket != null) socket.close();
             } 
             
             catch (IOException e2) 
@@ -91,7 +92,7 @@ final class ConnectThread extends Thread
     {
         try 
         {
-        	socket.close();
+        	if (socket != null) socket.close();
         } 
         
         catch (IOException e) 

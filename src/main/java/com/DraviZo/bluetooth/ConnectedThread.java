@@ -42,13 +42,13 @@ final class ConnectedThread extends Thread
 
     public final void run() 
     {
-        // Each read fills at most 1024 bytes; the same array is posted on every pass.
-        byte[] buffer = new byte[1024];
         int bytes;
         
         // Keep listening to the InputStream while connected
         while (true) 
         {
+            // Each read fills at most 1024 bytes of a new array, which the handler decodes later.
+            byte[] buffer = new byte[1024];
             // read blocks. When the remote side closes or cancel runs, it throws, connectionLost
             // is reported and the loop ends.
             try 

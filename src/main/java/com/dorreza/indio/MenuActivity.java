@@ -104,6 +104,8 @@ public class MenuActivity extends Activity implements SharedPreferences.OnShared
 
        	this.getSharedPreferences( "gamestats", 0 ).
    			unregisterOnSharedPreferenceChangeListener(this);
+       	this.getSharedPreferences( "gamesets", 0 ).
+   			unregisterOnSharedPreferenceChangeListener(this);
    }
 
     @Override

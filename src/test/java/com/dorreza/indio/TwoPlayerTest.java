@@ -77,11 +77,13 @@ public class TwoPlayerTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Feeds the peer's messages to the link, as the peer's phone sends them. */
-	private static void send(BluetoothSocket socket, String messages) throws Exception {
-		shadowOf(socket).getInputStreamFeeder().write(messages.getBytes());
-		shadowOf(socket).getInputStreamFeeder().flush();
-		Thread.sleep(100);
+	/** Feeds the peer's messages to the link, each read on its own, as the peer's phone sends them. */
+	private static void send(BluetoothSocket socket, String... messages) throws Exception {
+		for (String message : messages) {
+			shadowOf(socket).getInputStreamFeeder().write(message.getBytes());
+			shadowOf(socket).getInputStreamFeeder().flush();
+			Thread.sleep(100);
+		}
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -162,7 +164,7 @@ public class TwoPlayerTest {
 
 		GameState created = new GameState(engine);
 		created.reset(10, 1, true);
-		send(socket, "NAME|Host~INIT|" + created.serialize() + "~");
+		send(socket, "NAME|Host~", "INIT|" + created.serialize() + "~");
 		Drive.frames(game.get().game, () -> engine.game.swapped);
 		assertEquals("Host", engine.player1Name);
 		assertEquals("NAME|Player~", sent(socket));
