@@ -57,7 +57,7 @@ public final class GameState {
     
     private GameView host;
 
-    public boolean solo = false;
+    public boolean twoPlayers = false;
     public boolean changed = false;
     public boolean swapped = false;
     public int streaks[];
@@ -163,11 +163,11 @@ public final class GameState {
      * Builds 48 cards as rows 1-4 by columns 1-12, e.g. ix 13 gives (2, 1). It then shuffles them
      * by drawing without replacement. swapped is not reset here.
      */
-    public final void reset(int max, int var, boolean solo) {
+    public final void reset(int max, int var, boolean twoPlayers) {
         changed = false;
         maxRounds = max;
         variant = var;
-        this.solo = solo;
+        this.twoPlayers = twoPlayers;
 
         for (int ix = 0; ix < playerCount; ix++) {
             scores[ix] = 0;
@@ -197,7 +197,7 @@ public final class GameState {
     
     /**
      * Format: round|turn|phase|maxRounds|variant|deck|scores|streaks|picks, with ';' after every
-     * list entry. pending, solo and swapped are not saved.
+     * list entry. pending, twoPlayers and swapped are not saved.
      */
     public final String serialize() {
         String retval = new String();
@@ -243,24 +243,24 @@ public final class GameState {
                 return retval;
             }
 
-            String[] byColons = data.split("\\|");
+            String[] fields = data.split("\\|");
             String[] subSplit;
 
-            if (byColons.length < 7) {
+            if (fields.length < 7) {
                 retval = -2;
                 return retval;
             }
 
-            round = Integer.parseInt(byColons[0]);
-            turn = Integer.parseInt(byColons[1]);
-            phase = Integer.parseInt(byColons[2]);
+            round = Integer.parseInt(fields[0]);
+            turn = Integer.parseInt(fields[1]);
+            phase = Integer.parseInt(fields[2]);
             // Loading a game that is mid-round marks the state as changed.
             if (phase > 0) changed = true;
-            maxRounds = Integer.parseInt(byColons[3]);
-            variant = Integer.parseInt(byColons[4]);
+            maxRounds = Integer.parseInt(fields[3]);
+            variant = Integer.parseInt(fields[4]);
 
             // Get deck data
-            subSplit = byColons[5].split(";");
+            subSplit = fields[5].split(";");
             deck.clear();
             if (subSplit != null) {
                 for (int ix = 0; ix < subSplit.length; ix++) {
@@ -269,20 +269,20 @@ public final class GameState {
             }
 
             // Get scores data
-            subSplit = byColons[6].split(";");
+            subSplit = fields[6].split(";");
             for (int ix = 0; ix < playerCount; ix++) {
                 // Missing entries default to 0.
                 scores[ix] = (subSplit != null) && (ix < subSplit.length) ?  Integer.parseInt(subSplit[ix]) : 0;
             }
 
             // Get streaks data
-            subSplit = byColons[7].split(";");
+            subSplit = fields[7].split(";");
             for (int ix = 0; ix < playerCount; ix++) {
                 streaks[ix] = (subSplit != null) && (ix < subSplit.length) ?  Integer.parseInt(subSplit[ix]) : 0;
             }
 
             // Get picks data
-            subSplit = byColons[8].split(";");
+            subSplit = fields[8].split(";");
             for (int ix = 0; ix < playerCount; ix++) {
                 picks[ix] = (subSplit != null) && (ix < subSplit.length) ?  Integer.parseInt(subSplit[ix]) : 0;
             }

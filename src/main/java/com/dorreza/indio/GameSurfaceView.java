@@ -21,10 +21,10 @@ final class GameSurfaceView extends SurfaceView implements Runnable {
 	SurfaceHolder holder = getHolder();
 	GameView engine = new GameView();
 
-	public GameSurfaceView(GameActivity _a, Activity a, String action, boolean isMutiplayer) {
-        super(a);
-        activity = _a;
-        engine.start(a,action,isMutiplayer);
+	public GameSurfaceView(GameActivity new_activity, Activity new_context, String continueData, boolean isMultiplayer) {
+        super(new_context);
+        activity = new_activity;
+        engine.start(new_context,continueData,isMultiplayer);
 	}
 
 	@Override

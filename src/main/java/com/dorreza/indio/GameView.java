@@ -28,7 +28,7 @@ public Activity activity;
 public Context context;
 public GameSettings settings;
 public GameLayout layout;
-public GameBitmaps deck;
+public GameBitmaps bitmaps;
 public GameState game;
 private CooldownTracker animator;
 private BluetoothController multiplayer;
@@ -124,21 +124,21 @@ private void drawButton(Canvas canvas, RectF area, int which, int style) {
 		if (which < 100) {
 			if (style == 1) {
 				if (which == 1)
-					icon = deck.icon1Disabled;
+					icon = bitmaps.icon1Disabled;
 				else
-					icon = deck.icon2Disabled;
+					icon = bitmaps.icon2Disabled;
 				}
 			else if (style == 3) {
 				if (which == 1)
-					icon = deck.icon1Normal;
+					icon = bitmaps.icon1Normal;
 				else
-					icon = deck.icon2Normal;
+					icon = bitmaps.icon2Normal;
 				}
 			else if ((style == 4) || (style == 2)) {
 				if (which == 1)
-					icon = deck.icon1Highlight;
+					icon = bitmaps.icon1Highlight;
 				else
-					icon = deck.icon2Highlight;
+					icon = bitmaps.icon2Highlight;
 				}
 			}
 		
@@ -223,7 +223,7 @@ private void drawButton(Canvas canvas, RectF area, int which, int style) {
 private void updateState() {
 
 	//handle multiplayer handshake
-	if (!game.changed && game.solo && multiplayer.isActive()) {
+	if (!game.changed && game.twoPlayers && multiplayer.isActive()) {
 		if (!animator.contains(ANIMATION_WAIT_MULTI)) {
 			animator.start(ANIMATION_WAIT_MULTI,0.2f);
 			}
@@ -281,13 +281,13 @@ private void updateState() {
 	//guessing
 	if (game.phase == 1 || game.phase == 2) {
 		
-		if (game.solo && multiplayer.isConnected()) {
+		if (game.twoPlayers && multiplayer.isConnected()) {
 			String remote = multiplayer.readValue("NAME");
 			if (remote != null) player1Name = remote;
 		}
 		//opponent's turn
 		if (game.turn == 1) {
-			if (game.solo) {
+			if (game.twoPlayers) {
 				if (multiplayer.isConnected()) {
 					String remoteGuess = multiplayer.readValue("CARD");
 					if (remoteGuess != null) {
@@ -396,7 +396,7 @@ private void updateState() {
 public final void onDraw(Canvas canvas) {
 
 	float round = layout.textSize;
-	canvas.drawBitmap(deck.cardBack, 0, 0, bitmapPaint);
+	canvas.drawBitmap(bitmaps.cardBack, 0, 0, bitmapPaint);
 
 	//own buttons are highlighted while pressed
 	int styleHigh = game.pickStatus(1, 1);
@@ -421,9 +421,9 @@ public final void onDraw(Canvas canvas) {
 
 	if (game.phase != 4) {
 		if (game.turn == 1)
-			canvas.drawBitmap(deck.turnIcon, 5, layout.topPanel.top+1, bitmapPaint);
+			canvas.drawBitmap(bitmaps.turnIcon, 5, layout.topPanel.top+1, bitmapPaint);
 		if (game.turn == 2)
-			canvas.drawBitmap(deck.turnIcon, 5, layout.bottomPanel.top+1, bitmapPaint);
+			canvas.drawBitmap(bitmaps.turnIcon, 5, layout.bottomPanel.top+1, bitmapPaint);
 		}
 
 	textPaint.setTextAlign(Paint.Align.LEFT);
@@ -446,7 +446,7 @@ public final void onDraw(Canvas canvas) {
 		textPaint);
 
 	//in menu state
-	if (!game.changed && game.solo && !multiplayer.isActive()) {
+	if (!game.changed && game.twoPlayers && !multiplayer.isActive()) {
 		int target = 0;
 		if (getTouchState() == ST_MENU_MULTI) { 
 			PointF point = getDragPoint();
@@ -481,8 +481,8 @@ public final void onDraw(Canvas canvas) {
 				// sits halfway to its box.
 				float atX = (toX-fromX)*ratio_lady+fromX;
 				float atY = (toY-fromY)*ratio_lady+fromY;
-				if (settings.shadows) canvas.drawBitmap(deck.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
-				canvas.drawBitmap(deck.getCardImage(game.getCard(1).index()), atX, atY, bitmapPaint);
+				if (settings.shadows) canvas.drawBitmap(bitmaps.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
+				canvas.drawBitmap(bitmaps.getCardImage(game.getCard(1).index()), atX, atY, bitmapPaint);
 				}
 			if (guy) {
 				float toX = layout.lowerLeftBox.left;
@@ -490,8 +490,8 @@ public final void onDraw(Canvas canvas) {
 				float ratio_guy  = animator.getProgress(2);
 				float atX = (toX-fromX)*ratio_guy+fromX;
 				float atY = (toY-fromY)*ratio_guy+fromY;
-				if (settings.shadows) canvas.drawBitmap(deck.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
-				canvas.drawBitmap(deck.reverseImage, atX, atY, bitmapPaint);
+				if (settings.shadows) canvas.drawBitmap(bitmaps.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
+				canvas.drawBitmap(bitmaps.reverseImage, atX, atY, bitmapPaint);
 				}						
 		}
 		
@@ -546,36 +546,36 @@ public final void onDraw(Canvas canvas) {
 			float fromY = layout.upperLeftBox.top;
 			float atX = fromX+(toX-fromX)*ratio_score;
 			float atY = fromY+(toY-fromY)*ratio_score;
-			if (settings.shadows) canvas.drawBitmap(deck.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
-			canvas.drawBitmap(deck.getCardImage(game.getCard(1).index()), atX, atY, bitmapPaint);
+			if (settings.shadows) canvas.drawBitmap(bitmaps.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
+			canvas.drawBitmap(bitmaps.getCardImage(game.getCard(1).index()), atX, atY, bitmapPaint);
 			
 			//guy
 			fromX = layout.lowerLeftBox.left;
 			fromY = layout.lowerLeftBox.top;
 			atX = (toX-fromX)*ratio_score+fromX;
 			atY = ratio_score*(toY-fromY)+fromY;
-			if (settings.shadows) canvas.drawBitmap(deck.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
-			canvas.drawBitmap(deck.getCardImage(game.getCard(2).index()), atX, atY, bitmapPaint);
+			if (settings.shadows) canvas.drawBitmap(bitmaps.shadow, layout.padding+atX, layout.padding+atY, bitmapPaint);
+			canvas.drawBitmap(bitmaps.getCardImage(game.getCard(2).index()), atX, atY, bitmapPaint);
 		} 
 		else {
-			if (settings.shadows) canvas.drawBitmap(deck.shadow, layout.upperLeftBox.left + layout.padding, 
+			if (settings.shadows) canvas.drawBitmap(bitmaps.shadow, layout.upperLeftBox.left + layout.padding, 
 					layout.upperLeftBox.top + layout.padding, bitmapPaint);
-			canvas.drawBitmap(deck.getCardImage(game.getCard(1).index()), layout.upperLeftBox.left, layout.upperLeftBox.top, bitmapPaint);
+			canvas.drawBitmap(bitmaps.getCardImage(game.getCard(1).index()), layout.upperLeftBox.left, layout.upperLeftBox.top, bitmapPaint);
 			// The lower card shows its face only after the flip has finished and its back before
 			// the flip starts. No shadow is drawn during the flip.
 			if (animator.isExpired(ANIMATION_TURN)) {
-				if (settings.shadows) canvas.drawBitmap(deck.shadow, layout.lowerLeftBox.left + layout.padding, 
+				if (settings.shadows) canvas.drawBitmap(bitmaps.shadow, layout.lowerLeftBox.left + layout.padding, 
 						layout.lowerLeftBox.top + layout.padding, bitmapPaint);
-				canvas.drawBitmap(deck.getCardImage(game.getCard(2).index()), layout.lowerLeftBox.left, layout.lowerLeftBox.top, bitmapPaint);
+				canvas.drawBitmap(bitmaps.getCardImage(game.getCard(2).index()), layout.lowerLeftBox.left, layout.lowerLeftBox.top, bitmapPaint);
 				}
 			else if (animator.isRunning(ANIMATION_TURN)) {
 				//flip the card around its vertical axis
 				float angle = 180*animator.getProgress(ANIMATION_TURN);
 				Bitmap source;
 				if (angle < 90) 
-					source = deck.reverseImage;
+					source = bitmaps.reverseImage;
 				else 
-					source = deck.getCardImage(game.getCard(2).index());
+					source = bitmaps.getCardImage(game.getCard(2).index());
 				int sourceWidth = source.getWidth();
 				int sourceHeight = source.getHeight();
 				// xShift runs from 0 to -90 while the back shows, then from +90 back to 0 for the
@@ -607,9 +607,9 @@ public final void onDraw(Canvas canvas) {
 				canvas.drawBitmap(source, layout.lowerLeftBox.left, layout.lowerLeftBox.top, bitmapPaint);
 			} 
 			else {
-				if (settings.shadows) canvas.drawBitmap(deck.shadow, layout.lowerLeftBox.left + layout.padding, 
+				if (settings.shadows) canvas.drawBitmap(bitmaps.shadow, layout.lowerLeftBox.left + layout.padding, 
 						layout.lowerLeftBox.top + layout.padding, bitmapPaint);
-				canvas.drawBitmap(deck.reverseImage, layout.lowerLeftBox.left, layout.lowerLeftBox.top, bitmapPaint);
+				canvas.drawBitmap(bitmaps.reverseImage, layout.lowerLeftBox.left, layout.lowerLeftBox.top, bitmapPaint);
 			}
 		}
 	}
@@ -653,7 +653,7 @@ public final void onDraw(Canvas canvas) {
 
 public final boolean onTouchEvent(MotionEvent event) {
 	
-	if (!game.changed && game.solo && !multiplayer.isActive()) {
+	if (!game.changed && game.twoPlayers && !multiplayer.isActive()) {
 		int target = 0;
 		if (event.getAction() == MotionEvent.ACTION_DOWN || 
 				event.getAction() == MotionEvent.ACTION_MOVE)  {
@@ -739,7 +739,7 @@ public final boolean onTouchEvent(MotionEvent event) {
 				game.changed = true;
 				game.picks[1] = target;
 				game.nextPhase();
-				if (game.solo) {
+				if (game.twoPlayers) {
 					// The local guess is mirrored to the peer, which reads it as "CARD".
 					multiplayer.sendMessage("CARD", "" + target);
 					}
@@ -758,7 +758,7 @@ public final void start(Activity parent, String continueData, boolean isMulti)
 	settings = new GameSettings();
 	settings.load(context);	
 	layout = new GameLayout(this);
-	deck = new GameBitmaps(this);
+	bitmaps = new GameBitmaps(this);
 	game = new GameState(this);
 	multiplayer = new BluetoothController();
 	animator = new CooldownTracker();
@@ -770,9 +770,7 @@ public final void start(Activity parent, String continueData, boolean isMulti)
 		// refreshNames replaces player2Name with the name from settings and applies the speed
 		// scale. It needs animator to exist already.
 		refreshNames();
-		// In this class solo is true only on the multiplayer path. Every "if (game.solo)" check
-		// therefore means a multiplayer game.
-		game.solo  = true;
+		game.twoPlayers  = true;
 		if (!multiplayer.isActive() && multiplayer.isBluetoothEnabled()) multiplayer.initBridge(parent);
 	} else {
 		//new game unless a saved one could be read
@@ -799,7 +797,7 @@ public final void resize(int w, int h) {
 
 	layout.computeLayout(w, h);	
 	
-	deck.loadImages(); 
+	bitmaps.loadImages(); 
 	
 	flipPaint = new Paint(Paint.DITHER_FLAG);
 
@@ -851,7 +849,7 @@ public final void resize(int w, int h) {
 
 public final void saveGame() {
 	// Only unfinished single-device games are saved. Each save also increments G_started.
-	if (game.phase!=4 && !game.solo)
+	if (game.phase!=4 && !game.twoPlayers)
 		{
 		new GameStats();
 		Context source = this.context;
@@ -905,17 +903,17 @@ public final void onPreferenceChanged(SharedPreferences prefs, String item) {
 	}
 	refreshNames();
 	if (item.equals("reverse") || item.equals("theme")) {
-				deck.loadImages();
+				bitmaps.loadImages();
 			}
 	}
 
 public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 	//only for multiplayer
-	if (this.game.solo) multiplayer.onActivityResult(requestCode, resultCode, data);
+	if (this.game.twoPlayers) multiplayer.onActivityResult(requestCode, resultCode, data);
 }
 
 public final void onPause() {
-	if (this.game.solo) this.multiplayer.close();
+	if (this.game.twoPlayers) this.multiplayer.close();
 	// Sounds are released here. playEffect loads them again on demand once SoundManager reports it
 	// is not active.
 	if (SoundManager.isActive()) SoundManager.release();	

@@ -64,7 +64,7 @@ public class GameActivityTest {
 		prefs("gamesets").edit().putString("speed", "60").commit();
 		GameView engine = play(2);
 		GameState state = engine.game;
-		assertFalse(state.solo);
+		assertFalse(state.twoPlayers);
 		assertEquals(10, state.maxRounds);
 
 		for (int round = 1; round <= 10; round++) {
@@ -131,8 +131,8 @@ public class GameActivityTest {
 		shadowOf(game.get()).clickMenuItem(5);
 		assertEquals("reverso3", engine.settings.reverse);
 		Bitmap back = BitmapFactory.decodeResource(engine.context.getResources(), R.drawable.reverso3);
-		assertEquals(back.getPixel(100, 150), engine.deck.reverseImage.getPixel(
-			engine.deck.reverseImage.getWidth() / 2, engine.deck.reverseImage.getHeight() / 2));
+		assertEquals(back.getPixel(100, 150), engine.bitmaps.reverseImage.getPixel(
+			engine.bitmaps.reverseImage.getWidth() / 2, engine.bitmaps.reverseImage.getHeight() / 2));
 	}
 
 	@Test

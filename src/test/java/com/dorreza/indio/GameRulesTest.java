@@ -135,7 +135,7 @@ public class GameRulesTest {
 		engine.resize(360, 640);
 		GridPosition card = new GridPosition(2, 3);
 		assertEquals(15, card.index());
-		Bitmap shown = engine.deck.getCardImage(card.index());
+		Bitmap shown = engine.bitmaps.getCardImage(card.index());
 		int id = context.getResources().getIdentifier("a1_15", "drawable", context.getPackageName());
 		Bitmap face = BitmapFactory.decodeResource(context.getResources(), id);
 		assertEquals(face.getPixel(100, 20), shown.getPixel(shown.getWidth() / 2, 10));

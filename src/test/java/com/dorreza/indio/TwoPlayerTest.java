@@ -98,7 +98,7 @@ public class TwoPlayerTest {
 	public void creatingSideSendsTheGameAndScoresBothGuesses() throws Exception {
 		shadowOf(adapter).setEnabled(false);
 		GameView engine = start();
-		assertTrue(engine.game.solo);
+		assertTrue(engine.game.twoPlayers);
 		tap(engine.layout.menuRow1);
 		ShadowActivity.IntentForResult enable = shadowOf(game.get()).getNextStartedActivityForResult();
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
