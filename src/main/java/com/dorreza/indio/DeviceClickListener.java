@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 final class DeviceClickListener implements AdapterView.OnItemClickListener {
     final DeviceListActivity activity;
-    DeviceClickListener(DeviceListActivity activity2) {
-        this.activity = activity2;
+    DeviceClickListener(DeviceListActivity activity) {
+        this.activity = activity;
     }
     public final void onItemClick(AdapterView av, View v, int arg2, long arg3) {
         // Discovery is stopped first because ongoing discovery slows down Bluetooth connections.

@@ -9,7 +9,7 @@ import android.content.Intent;
 final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 
     final DeviceListActivity activity;
-    DeviceDiscoveryReceiver(DeviceListActivity activity2) {this.activity = activity2;}
+    DeviceDiscoveryReceiver(DeviceListActivity activity) {this.activity = activity;}
 
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();

@@ -78,7 +78,7 @@ public class DeviceListActivity extends Activity
 		Button scanButton = (Button) findViewById( R.id.button_scan );
 		scanButton.setOnClickListener( new ScanButtonListener( this ) );
 		scanButton = (Button) findViewById( R.id.button_scan1 );
-		scanButton.setOnClickListener( new ScanButtonListener2( this ) );
+		scanButton.setOnClickListener( new ScanButtonListener( this ) );
 
 		// Initialize array adapters. One for already paired devices and
 		// one for newly discovered devices

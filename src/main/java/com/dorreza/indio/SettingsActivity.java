@@ -76,7 +76,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         Preference customPref = (Preference) findPreference("button_rate_app");
         customPref.setOnPreferenceClickListener(new RateAppClickListener( this ));
         customPref = (Preference) findPreference("button_privacy");
-        customPref.setOnPreferenceClickListener( new SettingsClickListener( this ) );
+        customPref.setOnPreferenceClickListener( new PrivacyPolicyClickListener( this ) );
     }
 
 	@Override

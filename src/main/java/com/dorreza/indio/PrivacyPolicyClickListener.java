@@ -2,10 +2,10 @@ package com.dorreza.indio;
 
 import android.preference.Preference;
 
-final class SettingsClickListener implements Preference.OnPreferenceClickListener {
+final class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener {
 	final SettingsActivity activity;
 
-	SettingsClickListener(SettingsActivity context) {
+	PrivacyPolicyClickListener(SettingsActivity context) {
 		activity = context;
 	}
 
