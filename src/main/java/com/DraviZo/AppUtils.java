@@ -222,27 +222,27 @@ public final class AppUtils {
      * @return {@code true} if the locale is one of these language codes.
      */
     public static boolean isRegionalLanguage() {
-        int isEs = 0; // 1 = en, 2 = es, 3 = pt, 4 = ca, 5 = eu, 6 = gl, 0 = others
+        int language = 0; // 1 = en, 2 = es, 3 = pt, 4 = ca, 5 = eu, 6 = gl, 0 = others
         // getLanguage gives only the language part, so "es" matches whatever the country.
         String deflang = Locale.getDefault().getLanguage();
 
         if (deflang.equalsIgnoreCase("en")) {
-            isEs = 1;
+            language = 1;
         } else if (deflang.equalsIgnoreCase("es")) {
-            isEs = 2;
+            language = 2;
         } else if (deflang.equalsIgnoreCase("pt")) {
-            isEs = 3;
+            language = 3;
         } else if (deflang.equalsIgnoreCase("ca")) {
-            isEs = 4;
+            language = 4;
         } else if (deflang.equalsIgnoreCase("eu")) {
-            isEs = 5;
+            language = 5;
         } else if (deflang.equalsIgnoreCase("gl")) {
-            isEs = 6;
+            language = 6;
         }
 
         // English and Portuguese are recognised above but still give false. Only es, ca, eu and gl
         // give true.
-        return isEs == 2 || isEs == 4 || isEs == 5 || isEs == 6;
+        return language == 2 || language == 4 || language == 5 || language == 6;
     }
 
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.e;
 import com.google.android.gms.ads.g;
 
 /**
- * The full-screen ad of the menu: loaded when made, shown by a().
+ * The full-screen ad of the menu: loaded when made, shown by show().
  */
 public final class InterstitialManager {
     private final g interstitial;
@@ -17,7 +17,7 @@ public final class InterstitialManager {
     }
 
     /** Shows the interstitial; the ad SDK shows it only once one has loaded. */
-    public final void a() {
+    public final void show() {
         interstitial.b();
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.dorreza.indio.R;
 
 /**
- * Shows the address of the privacy policy page as a link. Built with a(), given the address with
- * a(String), then shown with b() (cancelable, its button closes it) or c() (modal, its button
- * finishes the activity through FinishClickListener).
+ * Shows the address of the privacy policy page as a link. Built with create(), given the address
+ * with setLink(String), then shown with show() (cancelable, its button closes it) or showModal()
+ * (modal, its button finishes the activity through FinishClickListener).
  */
 public final class PrivacyPolicyDialog {
     final Activity activity;
@@ -24,12 +24,12 @@ public final class PrivacyPolicyDialog {
         this.activity = activity;
     }
 
-    public final PrivacyPolicyDialog a() {
+    public final PrivacyPolicyDialog create() {
         builder = new AlertDialog.Builder(activity).setTitle(R.string.privacy_title);
         return this;
     }
 
-    public final PrivacyPolicyDialog a(String uri) {
+    public final PrivacyPolicyDialog setLink(String uri) {
         SpannableString link = new SpannableString(uri);
         link.setSpan(new URLSpan(uri), 0, uri.length(), 0);
         TextView text = new TextView(activity);
@@ -40,11 +40,11 @@ public final class PrivacyPolicyDialog {
         return this;
     }
 
-    public final AlertDialog b() {
+    public final AlertDialog show() {
         return builder.setCancelable(true).setPositiveButton(android.R.string.ok, null).show();
     }
 
-    public final AlertDialog c() {
+    public final AlertDialog showModal() {
         return builder.setCancelable(false)
             .setPositiveButton(android.R.string.ok, new FinishClickListener(this)).show();
     }

@@ -164,7 +164,7 @@ public final class BluetoothManager
 
 
 	// Verifica si debe o no activarse Bluetooth
-	public final void requestEnable (Activity lFunction)
+	public final void requestEnable (Activity caller)
 	{
 		// Si se puede usar BlueTooth, intenta activarlo.
 		if (adapter!=null) 
@@ -178,7 +178,7 @@ public final class BluetoothManager
 					Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					// Request code 2 is what onActivityResult matches to start the service once
 					// the user agrees.
-					lFunction.startActivityForResult(enableIntent, 2);
+					caller.startActivityForResult(enableIntent, 2);
 				} 
 
 				catch (Exception e) {showError (1);
@@ -289,14 +289,14 @@ public final class BluetoothManager
 	********************************************** */
 
 
-	public final void launchBluetoothAction (Activity lFunction, int action, Class BluetoothDevices)
+	public final void launchBluetoothAction (Activity caller, int action, Class deviceListActivity)
 	{
 		switch (action)
 		{
 			// Selector de dispositivos Bluetooth
 			case 1: 
-				Intent serverIntent = new Intent(lFunction, BluetoothDevices);
-				lFunction.startActivityForResult(serverIntent, 1);
+				Intent serverIntent = new Intent(caller, deviceListActivity);
+				caller.startActivityForResult(serverIntent, 1);
 				break;
 
 				
@@ -309,7 +309,7 @@ public final class BluetoothManager
 				{
 					Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
 					discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
-					lFunction.startActivity(discoverableIntent);
+					caller.startActivity(discoverableIntent);
 				}
 				break;
 

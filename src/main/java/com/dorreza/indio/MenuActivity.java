@@ -66,16 +66,16 @@ public class MenuActivity extends Activity implements SharedPreferences.OnShared
 		String uri = "http://www.apps.example/privacy_" ;
 		uri += AppUtils.isRegionalLanguage() ? "es" : "en";
 		uri += ".html";
-		PrivacyPolicyDialog dialog = new PrivacyPolicyDialog( activity ).a();
-		dialog = dialog.a( uri );
+		PrivacyPolicyDialog dialog = new PrivacyPolicyDialog( activity ).create();
+		dialog = dialog.setLink( uri );
 		if( modal )
-			dialog.c();
+			dialog.showModal();
 		else
-			dialog.b();
+			dialog.show();
 	}
 
     public final void refresh() {
-        jdpHelper.a();
+        jdpHelper.show();
     }
     
  	@Override
