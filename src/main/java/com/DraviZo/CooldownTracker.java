@@ -88,7 +88,7 @@ public final class CooldownTracker {
         // This uses wall-clock time, so changing the system clock shifts every unfinished timer.
         // Once finished is set it stays set.
         long elapsed = System.currentTimeMillis() - entry.startTime;
-        float seconds = (float) elapsed / 1000F;
+        float seconds = elapsed / 1000F;
         if (seconds >= entry.duration) {
             entry.finished = true;
             return true;
@@ -142,7 +142,7 @@ public final class CooldownTracker {
             return 1F;
 
         long elapsed = System.currentTimeMillis() - entry.startTime;
-        float seconds = (float) elapsed / 1000F;
+        float seconds = elapsed / 1000F;
         // This check comes before the division, so a duration of 0 or less returns 1 instead of
         // dividing by it. Example: a 3-second timer polled after 1500 ms gives 0.5.
         if (seconds >= entry.duration) {

@@ -38,14 +38,14 @@ public final class MessageQueue {
     }
 
     // Messages have the form "key|payload"; returns and removes the first payload for the key.
-    public final String pollMessage(final String s) {
+    public final String pollMessage(final String key) {
         synchronized (this.lock) {
             if (this.messages.size() != 0) {
-                int length = s.length();
+                int length = key.length();
                 for (int size = this.messages.size(), i = 0; i < size; ++i) {
-                    if (this.messages.get(i).startsWith(String.valueOf(s) + "|")) {
+                    if (this.messages.get(i).startsWith(key + "|")) {
                         // Skips the key and the "|" separator: for key "ab", "ab|xy" yields "xy".
-                        final String substring = new String(this.messages.get(i).substring(length + 1));
+                        final String substring = this.messages.get(i).substring(length + 1);
                         this.messages.remove(i);
                         return substring;
                     }
@@ -68,10 +68,10 @@ public final class MessageQueue {
         }
     }
 
-    public final void sendCommand(final String s) {
-        if (s.length() > 0) {
+    public final void sendCommand(final String command) {
+        if (command.length() > 0) {
             // The trailing "~" ends each command; empty commands are dropped.
-            this.worker.enqueue(String.valueOf(s) + "~");
+            this.worker.enqueue(command + "~");
         }
     }
 

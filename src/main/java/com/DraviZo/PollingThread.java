@@ -71,9 +71,9 @@ final class PollingThread extends Thread
     private String dequeue() {
         synchronized (this.queueLock) {
             if (this.commandQueue.size() > 0) {
-                final String s = new String(((String)this.commandQueue.get(0)));
+                final String command = (String) this.commandQueue.get(0);
                 this.commandQueue.remove(0);
-                return s;
+                return command;
             }
             return null;
         }
@@ -115,24 +115,24 @@ final class PollingThread extends Thread
                     // together with a poll; otherwise all queued commands go first.
                     if (this.pendingCount > 0) {
                         final String command = this.dequeue();
-                        final long currentTimeMillis = System.currentTimeMillis();
+                        final long now = System.currentTimeMillis();
                         boolean shouldSend = false;
                         // Without a command, the server is asked at most every 850 ms.
-                        if (command == null && currentTimeMillis - this.lastRequestTime < 850L) {
+                        if (command == null && now - this.lastRequestTime < 850L) {
                             shouldSend = false;
                         } else {
                             shouldSend = true;
                         }
                         if (shouldSend) {
-                            final StringBuffer stringBuffer = new StringBuffer("");
-                            this.result = InternetClient.sendCommandAndPoll(this.gameId, this.playerId, command, stringBuffer);
+                            final StringBuffer reply = new StringBuffer("");
+                            this.result = InternetClient.sendCommandAndPoll(this.gameId, this.playerId, command, reply);
                             // Reply fields are found by their "NOP=", "TIME=" and "MOVES="
                             // prefixes.
-                            this.nopCount = AppUtils.parseIntAfter(stringBuffer.toString(), "NOP=");
-                            this.timeLeft = AppUtils.parseIntAfter(stringBuffer.toString(), "TIME=");
-                            final String substringAfter = AppUtils.substringAfter(stringBuffer.toString(), "MOVES=");
-                            if (!TextUtils.isEmpty(substringAfter)) {
-                                this.forwardMoves(substringAfter);
+                            this.nopCount = AppUtils.parseIntAfter(reply.toString(), "NOP=");
+                            this.timeLeft = AppUtils.parseIntAfter(reply.toString(), "TIME=");
+                            final String moves = AppUtils.substringAfter(reply.toString(), "MOVES=");
+                            if (!TextUtils.isEmpty(moves)) {
+                                this.forwardMoves(moves);
                             }
                             // Taken after the reply, so the 850 ms gap counts from the response,
                             // not the request.
@@ -158,16 +158,16 @@ final class PollingThread extends Thread
                                 break;
                             }
                         }
-                        final long currentTimeMillis2 = System.currentTimeMillis();
+                        final long now = System.currentTimeMillis();
                         // Polls only once 850 ms have passed since the last reply, e.g. last at
                         // 1000 ms, next not before 1850 ms.
-                        if (currentTimeMillis2 - this.lastRequestTime >= 850L) {
-                            final StringBuffer stringBuffer2 = new StringBuffer("");
-                            this.result = InternetClient.pollMoves(this.gameId, this.playerId, stringBuffer2);
-                            this.timeLeft = AppUtils.parseIntAfter(stringBuffer2.toString(), "TIME=");
-                            final String substringAfter2 = AppUtils.substringAfter(stringBuffer2.toString(), "MOVES=");
-                            if (!TextUtils.isEmpty(substringAfter2)) {
-                                this.forwardMoves(substringAfter2);
+                        if (now - this.lastRequestTime >= 850L) {
+                            final StringBuffer reply = new StringBuffer("");
+                            this.result = InternetClient.pollMoves(this.gameId, this.playerId, reply);
+                            this.timeLeft = AppUtils.parseIntAfter(reply.toString(), "TIME=");
+                            final String moves = AppUtils.substringAfter(reply.toString(), "MOVES=");
+                            if (!TextUtils.isEmpty(moves)) {
+                                this.forwardMoves(moves);
                             }
                             this.lastRequestTime = System.currentTimeMillis();
                         }
@@ -177,7 +177,7 @@ final class PollingThread extends Thread
                 return;
             }
         }
-        catch (InterruptedException x) {}
-        catch (Exception x2) {}
+        catch (InterruptedException e) {}
+        catch (Exception e) {}
     }
 }

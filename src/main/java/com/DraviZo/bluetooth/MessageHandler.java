@@ -63,11 +63,7 @@ final class MessageHandler extends Handler
 				del mensaje.
 			*/
     		case 3:     			
-    			// The echo from ConnectedThread.write is decoded and discarded.
-    			byte[] writeBuf = (byte[]) msg.obj;
-
     			// El mensaje enviado no se usa.
-    			new String(writeBuf);
     			
     		break;
     		

@@ -13,7 +13,7 @@ final class DeviceClickListener implements AdapterView.OnItemClickListener {
     DeviceClickListener(DeviceListActivity activity) {
         this.activity = activity;
     }
-    public final void onItemClick(AdapterView av, View v, int arg2, long arg3) {
+    public final void onItemClick(AdapterView av, View v, int position, long id) {
         // Discovery is stopped first because ongoing discovery slows down Bluetooth connections.
         activity.bluetoothAdapter.cancelDiscovery();
         String info = ((TextView) v).getText().toString();                

@@ -17,8 +17,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             // Paired devices are skipped. New ones are added as "name\naddress", the format
             // DeviceClickListener expects.
-            if (device.getBondState() == BluetoothDevice.BOND_BONDED) {}
-            else {
+            if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                 activity.newDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {

@@ -32,7 +32,6 @@ public class GameActivity extends Activity implements SharedPreferences.OnShared
 		if( extras != null ) {
 			filen = extras.getString( "savedgame" );
 			twoP = extras.getBoolean( "twoplayers", false );
-			extras.getBoolean( "twoplayersjoin", false );
 		}
 		game = new GameSurfaceView( this, this, filen, twoP );
 		setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );

@@ -27,15 +27,15 @@ public final class GameBitmaps {
 		long now = System.currentTimeMillis();
 		Bitmap b = this.cache.getBitmap(idx,now);
 		if (b==null) {
-			Bitmap temp1;
+			Bitmap decoded;
 			// Every deck other than "spanish" uses the giraffe series.
 			if (game.settings.deck.equals("spanish")) {
-				temp1 = BitmapFactory.decodeResource(game.context.getResources(), R.drawable.a1+c-1);				
+				decoded = BitmapFactory.decodeResource(game.context.getResources(), R.drawable.a1+c-1);				
 			} else {
-				temp1 = BitmapFactory.decodeResource(game.context.getResources(), R.drawable.giraffe+c-1);				
+				decoded = BitmapFactory.decodeResource(game.context.getResources(), R.drawable.giraffe+c-1);				
 			}
 			// Scaled to the card size at first use, so cached cards keep that size afterwards.
-			b = Bitmap.createScaledBitmap(temp1, (int)(game.layout.cardWidth), (int)(game.layout.cardHeight), true);	
+			b = Bitmap.createScaledBitmap(decoded, (int)(game.layout.cardWidth), (int)(game.layout.cardHeight), true);	
 			this.cache.put(idx,b,now);
 		}
 		return b;

@@ -12,11 +12,9 @@ public final class GameRecord {
 
 	@Override
 	public final String toString() {
-		String result = new String();
 		// Must match parse: seven fields joined by '|', for example "1|2|me|cpu|150|1|300". Names
 		// must not contain '|'.
-		result = this.type+"|"+this.difficulty+"|"+this.player+"|"+this.opponent+"|"+this.score+"|"+this.result+"|"+this.duration;
-		return result;
+		return this.type+"|"+this.difficulty+"|"+this.player+"|"+this.opponent+"|"+this.score+"|"+this.result+"|"+this.duration;
 	}
 	/**
 	 * Parse a game record from a string.

@@ -498,7 +498,7 @@ public final void onDraw(Canvas canvas) {
 		//round message - shrinking while shown
 		if (!animator.isExpired(INDIO_ROUND_MSG)) {
 			float ratio_msg  = animator.getProgress(INDIO_ROUND_MSG);
-			String message = new String(this.context.getResources().getString(R.string.msg_round)) + " " + game.round + " / " + game.maxRounds;
+			String message = this.context.getResources().getString(R.string.msg_round) + " " + game.round + " / " + game.maxRounds;
 			msgPaint.setColor(0xA0FFFFFF);
 			// The text shrinks from 1.8x to 0.2x of fontSize over the message's lifetime.
 			msgPaint.setTextSize((1.8f-ratio_msg*1.6f)*layout.fontSize);
@@ -590,10 +590,10 @@ public final void onDraw(Canvas canvas) {
 				if (xShift!=0){
 					final Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 					Canvas c = new Canvas(newBitmap);
-					final Camera c2 = new Camera();
-					c2.rotateY(xShift);
+					final Camera camera = new Camera();
+					camera.rotateY(xShift);
 					final Matrix m = new Matrix();
-					c2.getMatrix(m);
+					camera.getMatrix(m);
 					// Translating by half the width before the rotation and back after it turns
 					// the card about its vertical centre line instead of its left edge. The
 					// offscreen bitmap is half as large again in both directions to hold the
@@ -851,10 +851,8 @@ public final void saveGame() {
 	// Only unfinished single-device games are saved. Each save also increments G_started.
 	if (game.phase!=4 && !game.twoPlayers)
 		{
-		new GameStats();
-		Context source = this.context;
 		String data = game.serialize();
-		SharedPreferences stash = source.getSharedPreferences("gamestats", 0);
+		SharedPreferences stash = context.getSharedPreferences("gamestats", 0);
 		int counter = stash.getInt("G_started", 0);
 		SharedPreferences.Editor editor = stash.edit();
 		editor.putInt("G_started", counter + 1);
@@ -867,8 +865,6 @@ public final void saveGame() {
 public final void onPreferenceChanged(SharedPreferences prefs, String item) {
 
 	//updating the preferences back
-	GameSettings settings = this.settings;
-	Context source = this.context;
 	// A failure while re-reading a setting is logged and ignored. Names and images are still
 	// refreshed below.
 	try 
@@ -884,7 +880,7 @@ public final void onPreferenceChanged(SharedPreferences prefs, String item) {
 	// A change to rounds is only announced here and does not alter the game in progress.
 	if (item.equals("rounds"))
 		{
-		Toast toast = Toast.makeText(source, R.string.msg_next_game, Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(context, R.string.msg_next_game, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.BOTTOM, 0, 0);
 		toast.show();
 		}	

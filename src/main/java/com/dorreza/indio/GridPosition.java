@@ -25,7 +25,7 @@ public final class GridPosition {
 	}
 
 	public final String toString() {
-		return new String(""+this.row+":"+this.column);
+		return this.row+":"+this.column;
 	}
 
 	/**

@@ -73,9 +73,9 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 				registerOnSharedPreferenceChangeListener(this);
         // Both keys must exist in the settings XML, or the listener calls throw
         // NullPointerException.
-        Preference customPref = (Preference) findPreference("button_rate_app");
+        Preference customPref = findPreference("button_rate_app");
         customPref.setOnPreferenceClickListener(new RateAppClickListener( this ));
-        customPref = (Preference) findPreference("button_privacy");
+        customPref = findPreference("button_privacy");
         customPref.setOnPreferenceClickListener( new PrivacyPolicyClickListener( this ) );
     }
 
@@ -84,15 +84,15 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		// Themes 4 and 5 force a matching reverse value. parseInt throws if the stored theme is
 		// not numeric.
 		if( key.equals( "theme" ) ){
-			int i = Integer.parseInt(sharedPreferences.getString("theme", "1"));
-			if( i == 4 ) {       	
+			int theme = Integer.parseInt(sharedPreferences.getString("theme", "1"));
+			if( theme == 4 ) {       	
 	        	SharedPreferences.Editor editor = sharedPreferences.edit();
 	        	// This write fires the listener again with key reverse, which matches neither
 	        	// branch, so there is no loop.
 	        	editor.putString("reverse", "reverso8");
 	        	editor.commit();						
 			}
-			else if( i == 5 ) {       	
+			else if( theme == 5 ) {       	
 	        	SharedPreferences.Editor editor = sharedPreferences.edit();
 	        	editor.putString("reverse", "reverso9");
 	        	editor.commit();						

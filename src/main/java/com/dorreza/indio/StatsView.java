@@ -69,10 +69,10 @@ class StatsView extends SurfaceView {
 	 * The full-size decode is recycled after scaling, and the caller owns the scaled bitmap.
 	 */
 	private Bitmap loadScaledBitmap(int resourceId, int width, int height) {
-		Bitmap tempa = BitmapFactory.decodeResource(context.getResources(), resourceId);
-		Bitmap resulta = Bitmap.createScaledBitmap(tempa, width, height, true);
-		tempa.recycle();
-		return resulta;
+		Bitmap decoded = BitmapFactory.decodeResource(context.getResources(), resourceId);
+		Bitmap scaled = Bitmap.createScaledBitmap(decoded, width, height, true);
+		decoded.recycle();
+		return scaled;
 	}
 			
 	@Override
@@ -119,7 +119,7 @@ class StatsView extends SurfaceView {
 	 */
 	private void drawStatLine(Canvas canvas, float xPercent, float y, String text, int align, int attribute) {
 		// attribute: 0=label, 1=stat value, 2=list entry, 3=list title, 4=player name
-		float x = (float)xPercent*layout.screenWidth;
+		float x = xPercent*layout.screenWidth;
 		float f = 1.0f;
 		Paint p = textPaint;
 		if (align==0) p.setTextAlign(Paint.Align.LEFT);
@@ -205,10 +205,9 @@ class StatsView extends SurfaceView {
 		button2Bounds.bottom = button2Bounds.top + button1On.getHeight() + 10;
 		
 		y = y + lineSpacing(0.8f);
-		new String();
 		// Always draws exactly ten rows, so top10 and top20 must each hold at least ten non-null
 		// records.
-		for (int i=0; i<10; i++) {
+		for (int i=0; i<stats.topCount; i++) {
 			// Button 1 shows top10; any other selection shows top20.
 			GameRecord rec = (selectedButton==1) ? ((GameRecord)stats.top10.get(i)) : ((GameRecord)stats.top20.get(i));
 
