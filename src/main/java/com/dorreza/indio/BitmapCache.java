@@ -22,23 +22,23 @@ public final class BitmapCache{
 
 	public final Bitmap getBitmap(String id,long now) {
 		for (int i=0; i<this.entries.size(); i++) {
-			BitmapCacheEntry cc = (BitmapCacheEntry)this.entries.get(i);
-			if (cc.id.equals(id)) {
+			BitmapCacheEntry entry = (BitmapCacheEntry)this.entries.get(i);
+			if (entry.id.equals(id)) {
 				// A hit refreshes the entry's time. Trimming still removes from the front of the
 				// list.
-				cc.date = now;
-				return cc.bitmap;
+				entry.date = now;
+				return entry.bitmap;
 			}
 		}
 		return null;
 	}
 
 	public final void put(String id, Bitmap b,long now)  {
-		BitmapCacheEntry cc = new BitmapCacheEntry(this);
-		cc.id = id;
-		cc.bitmap = b;
-		cc.date = now;
-		this.entries.add(cc);
+		BitmapCacheEntry entry = new BitmapCacheEntry(this);
+		entry.id = id;
+		entry.bitmap = b;
+		entry.date = now;
+		this.entries.add(entry);
 		int n = this.entries.size();
 		// On reaching 20 entries only the newest 10 are kept: n=20 removes 10. Duplicate ids are
 		// not checked on insert.

@@ -129,9 +129,9 @@ public final class MenuRenderer {
         	else if (state == 3)
         	{
         		// Draw drop shadow
-        		RectF dest2 = new RectF(dest);
-        		dest2.offset(4, 4);
-        		canvas.drawRoundRect(dest2, borderRadius, borderRadius, shadowPaint);
+        		RectF shadowRect = new RectF(dest);
+        		shadowRect.offset(4, 4);
+        		canvas.drawRoundRect(shadowRect, borderRadius, borderRadius, shadowPaint);
 
         		// Draw button face
     			canvas.drawRoundRect(dest, borderRadius, borderRadius, fillPaint);
@@ -141,10 +141,10 @@ public final class MenuRenderer {
         	}
         	else if (state == 4)
         	{
-        		RectF dest2 = new RectF(dest);
-				dest2.offset(4, 4);
-				canvas.drawRoundRect(dest2, borderRadius, borderRadius, fillPaint); 
-				canvas.drawRoundRect(dest2, borderRadius, borderRadius, borderPaint);
+        		RectF shadowRect = new RectF(dest);
+				shadowRect.offset(4, 4);
+				canvas.drawRoundRect(shadowRect, borderRadius, borderRadius, fillPaint); 
+				canvas.drawRoundRect(shadowRect, borderRadius, borderRadius, borderPaint);
         	}
 
         	float centerX = dest.centerX();
